@@ -96,6 +96,7 @@ public class PurchaseActivity extends AbstractActivity implements ActiveLoanList
         gridLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
 
+        paymentQPayItems.addAll(SayatanApplication.paymentQPayItems);
         qPayAdapter = new QPayAdapter(this, paymentQPayItems, this);
         recyclerView.setAdapter(qPayAdapter);
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Authentication's FirebaseUser: the signed-in user's phone number.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String phoneNumber;
+
+    FirebaseUser(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+}
