@@ -1,6 +1,7 @@
 package eq.mn.sayatan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class HomeTest extends AppTest {
     @Test
     public void startShowsHomeWithTheSeededBanner() {
         MainActivity activity = home();
-        assertTrue(SayatanApplication.utils != null);
+        assertNotNull(SayatanApplication.utils);
         assertEquals(1, SayatanApplication.bannerItems.size());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
