@@ -42,6 +42,10 @@ public class DataSnapshot {
         return new DataSnapshot(keyOf(names), FirebaseDatabase.get(value, names));
     }
 
+    public boolean hasChild(String path) {
+        return child(path).getValue() != null;
+    }
+
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database, whose library and server can't be had here: one
  * in-memory tree of maps and leaf values for the whole process. Value and child listeners hear of
- * every change on the main thread, as the real client tells them.
+ * every change on the main thread, as the real client tells them, until they are removed.
  */
 package com.google.firebase.database;
 
@@ -50,6 +50,10 @@ public class FirebaseDatabase {
         listener.childListener = childListener;
         listeners.add(listener);
         dispatch(listener, null, root, true);
+    }
+
+    synchronized void unlisten(Object listener) {
+        listeners.removeIf(entry -> entry.valueListener == listener || entry.childListener == listener);
     }
 
     synchronized void write(List<String> path, Object value) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Writes the server's data to the stand-in database before each test and starts the app the way
@@ -94,15 +95,19 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Signs a user in and opens the purchase screen from the home screen's jackpot button. */
     static PurchaseActivity purchase() {
+        return purchaseScreen().get();
+    }
+
+    /** Signs a user in and opens the purchase screen from the home screen's jackpot button. */
+    static ActivityController<PurchaseActivity> purchaseScreen() {
         FirebaseAuth.getInstance().signIn("+97699112233");
         MainActivity home = home();
         home.findViewById(R.id.jackPotRegister).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static String text(View parent, int id) {

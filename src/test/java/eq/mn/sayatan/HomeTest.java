@@ -1,6 +1,7 @@
 package eq.mn.sayatan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,14 @@ import eq.mn.sayatan.Activities.SayatanApplication;
 import eq.mn.sayatan.Activities.Utils.Utils;
 
 import java.util.Calendar;
+import java.util.Set;
 import java.util.TimeZone;
 
 import me.relex.circleindicator.CircleIndicator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends AppTest {
@@ -96,6 +100,32 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aLaterConfigRedrawsTheRulesAndKeepsOneRowPerUser() {
+        put("home/users/g1", "{99112233: {money: 5000, journalNo: 'J1'}}");
+        MainActivity activity = home();
+        put("config/ticket_price", "6000");
+        assertEquals(6000, SayatanApplication.ticketPrice);
+        assertEquals(4, ((LinearLayout) activity.findViewById(R.id.ruleLinear)).getChildCount());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.userLinear)).getChildCount());
+        assertEquals(1, SayatanApplication.userItems.size());
+    }
+
+    @Test
+    public void leavingTheHomeScreenStopsItsCountdownAndItsListeners() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer") && !before.contains(thread)).findFirst().get();
+        controller.destroy();
+        put("config/ticket_price", "6000");
+        put("home/users/g1", "{99112233: {money: 5000, journalNo: 'J1'}}");
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+        assertEquals(0, SayatanApplication.userItems.size());
+    }
+
+    @Test
     public void todaysBudgetFollowsChanges() {
         View screen = home().findViewById(R.id.container);
         assertEquals("2,500,000₮", text(screen, R.id.budgetTextView));
@@ -115,6 +145,8 @@ public class HomeTest extends AppTest {
     public void liveLinkIsKept() {
         home();
         assertEquals("https://example.com/live", SayatanApplication.liveURL);
+        put("home/fb_live", "null");
+        assertNull(SayatanApplication.liveURL);
     }
 
     @Test
@@ -127,9 +159,13 @@ public class HomeTest extends AppTest {
         assertEquals("991122 **", text(users.getChildAt(1), R.id.phoneTextView));
         put("home/users/g1/99112233/money", "6000");
         assertEquals("6000", text(users.getChildAt(1), R.id.priceTextView));
+        put("home/users/g1/77001122", "{money: 100, journalNo: 'J3'}");
+        assertEquals("770011 **", text(users.getChildAt(0), R.id.phoneTextView));
+        put("home/users/g1/99112233", "null");
+        assertEquals(2, users.getChildCount());
         put("home/users/g2", "null");
         assertEquals(1, users.getChildCount());
-        assertEquals("991122 **", text(users.getChildAt(0), R.id.phoneTextView));
+        assertEquals("770011 **", text(users.getChildAt(0), R.id.phoneTextView));
     }
 
     @Test

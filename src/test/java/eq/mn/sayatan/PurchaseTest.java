@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import eq.mn.sayatan.Activities.Home.PurchaseActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseTest extends AppTest {
@@ -40,6 +41,16 @@ public class PurchaseTest extends AppTest {
             assertEquals("1105123456", text(rows.getChildAt(1), R.id.valueTextView));
             assertEquals("Саятан ББСБ", text(rows.getChildAt(2), R.id.valueTextView));
         }
+    }
+
+    @Test
+    public void aRotationClosesTheOpenChooser() {
+        ActivityController<PurchaseActivity> controller = purchaseScreen();
+        ((LinearLayout) controller.get().findViewById(R.id.bottomLinear)).getChildAt(0).performClick();
+        idle();
+        PurchaseActivity activity = controller.recreate().get();
+        idle();
+        assertNull(activity.findViewById(R.id.chooseBack));
     }
 
     @Test

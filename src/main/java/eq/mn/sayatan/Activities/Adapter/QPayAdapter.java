@@ -66,7 +66,8 @@ public class QPayAdapter extends RecyclerView.Adapter<QPayAdapter.MainViewHolder
             // These are separate ifs, not else-if, so when a link contains several keys the last
             // match wins. For example, a link containing both "khanbank" and "most" shows
             // qpay_most. The matching is case-sensitive. getLink() must not be null, or contains
-            // throws a NullPointerException.
+            // throws a NullPointerException. A link with no key shows no logo.
+            imageView.setImageResource(0);
             if (paymentQPayItem.getLink().contains("khanbank")) {
                 imageView.setImageResource(R.drawable.qpay_khan);
             }

@@ -37,6 +37,7 @@ import eq.mn.sayatan.Activities.Utils.Utils;
 import eq.mn.sayatan.R;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -64,6 +65,12 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
 
     private DatabaseReference usersRef;
     private DatabaseReference configRef;
+    private DatabaseReference budgetRef, jackPotBudgetRef, liveRef;
+    private ValueEventListener configListener, budgetListener, jackPotListener, liveListener;
+    private ChildEventListener usersListener;
+    // The last snapshot of each users group, so a change shows which users came and went.
+    private HashMap<String, DataSnapshot> userGroups = new HashMap<>();
+    private Timer timer;
 
     private TextView registerButton;
     private Button jackPotRegister;
@@ -152,7 +159,7 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
      */
     private void getData() {
         configRef = database.getReference("config");
-        configRef.addValueEventListener(new ValueEventListener() {
+        configListener = configRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 SayatanApplication.jackpotLimit = Integer.parseInt(dataSnapshot.child("jackpot_limit").getValue().toString());
@@ -180,9 +187,11 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
                 // applied.
                 containerLinear.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
-                // Budget, jackpot and live listeners start only after config. The jackpot text
-                // depends on jackpotLimit, which is set just above.
-                updates();
+                // Budget, jackpot, live and user listeners start once, after the first config. The
+                // jackpot text depends on jackpotLimit, which is set just above.
+                if (usersRef == null) {
+                    updates();
+                }
             }
 
             @Override
@@ -196,8 +205,8 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
      * Each budget node must hold an integer value.
      */
     private void updates() {
-        DatabaseReference budgetRef = database.getReference().child("home").child("budget");
-        budgetRef.addValueEventListener(new ValueEventListener() {
+        budgetRef = database.getReference().child("home").child("budget");
+        budgetListener = budgetRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 SayatanApplication.todayBudget = Integer.parseInt(dataSnapshot.getValue().toString());
@@ -209,8 +218,8 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
 
             }
         });
-        DatabaseReference jackPotBudgetRef = database.getReference().child("jackpot").child("budget");
-        jackPotBudgetRef.addValueEventListener(new ValueEventListener() {
+        jackPotBudgetRef = database.getReference().child("jackpot").child("budget");
+        jackPotListener = jackPotBudgetRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 SayatanApplication.jackpot = Integer.parseInt(dataSnapshot.getValue().toString());
@@ -225,11 +234,11 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
             }
         });
 
-        DatabaseReference liveRef = database.getReference().child("home").child("fb_live");
-        liveRef.addValueEventListener(new ValueEventListener() {
+        liveRef = database.getReference().child("home").child("fb_live");
+        liveListener = liveRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                SayatanApplication.liveURL = dataSnapshot.getValue().toString();
+                SayatanApplication.liveURL = dataSnapshot.getValue(String.class);
                 if (SayatanApplication.liveURL != null && SayatanApplication.liveURL.length() > 0) {
                 }
             }
@@ -249,9 +258,10 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
      */
     private void updateUsers() {
         usersRef = database.getReference("home/users");
-        usersRef.addChildEventListener(new ChildEventListener() {
+        usersListener = usersRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+                userGroups.put(dataSnapshot.getKey(), dataSnapshot);
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     UserItem userItem = child.getValue(UserItem.class);
                     userItem.setPhoneNumber(child.getKey());
@@ -264,15 +274,30 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
 
             @Override
             public void onChildChanged(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+                // Users gone from the group are removed, and users new to it are added on top.
+                DataSnapshot before = userGroups.put(dataSnapshot.getKey(), dataSnapshot);
+                for (DataSnapshot child : before.getChildren()) {
+                    if (!dataSnapshot.hasChild(child.getKey())) {
+                        UserItem userItem = child.getValue(UserItem.class);
+                        userItem.setPhoneNumber(child.getKey());
+                        removeUser(userItem);
+                    }
+                }
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     UserItem userItem = child.getValue(UserItem.class);
                     userItem.setPhoneNumber(child.getKey());
-                    changeChild(userItem);
+                    if (before.hasChild(child.getKey())) {
+                        changeChild(userItem);
+                    } else {
+                        SayatanApplication.userItems.add(0, userItem);
+                        addUser();
+                    }
                 }
             }
 
             @Override
             public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
+                userGroups.remove(dataSnapshot.getKey());
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     UserItem userItem = child.getValue(UserItem.class);
                     userItem.setPhoneNumber(child.getKey());
@@ -297,13 +322,30 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
      * work to the UI thread.
      */
     private void updateHour() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 updateTime();
             }
         }, 0, 1000);
+    }
+
+    // The countdown and the listeners belong to this view. A new view starts its own, and the
+    // users listener refills userItems.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        configRef.removeEventListener(configListener);
+        if (usersRef != null) {
+            budgetRef.removeEventListener(budgetListener);
+            jackPotBudgetRef.removeEventListener(jackPotListener);
+            liveRef.removeEventListener(liveListener);
+            usersRef.removeEventListener(usersListener);
+            usersRef = null;
+            SayatanApplication.userItems.clear();
+        }
     }
 
     @Override
@@ -376,10 +418,11 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
     }
 
     /**
-     * Appends one row per rule. Indexes 1 to 3 get place icons, and any other index gets resource
-     * 0, which leaves the image empty.
+     * Draws one row per rule, in place of the rows of an earlier config. Indexes 1 to 3 get place
+     * icons, and any other index gets resource 0, which leaves the image empty.
      */
     private void drawRule() {
+        ruleLinear.removeAllViews();
         for (RuleItem ruleItem : SayatanApplication.ruleItems) {
             // this.view is the parent only for layout params. attachToRoot is false, so
             // ruleLinear.addView does the attaching.

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,12 @@ public class PurchaseActivity extends AbstractActivity implements ActiveLoanList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_loan);
 
+        // A chooser restored after a rotation has lost its callback, so it is closed. A tap on the
+        // bank row opens a new one.
+        Fragment restoredChooser = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restoredChooser != null) {
+            getSupportFragmentManager().beginTransaction().remove(restoredChooser).commitNow();
+        }
         createInterface();
     }
 
@@ -130,10 +137,13 @@ public class PurchaseActivity extends AbstractActivity implements ActiveLoanList
         arrowImageView.setVisibility(View.VISIBLE);
 
         bottomLinear.addView(linearBankName);
-        // Each tap adds a new chooser into R.id.container. The field keeps only the latest one,
-        // and closeClicked removes only that one.
+        // A tap adds a chooser into R.id.container unless one is open. closeClicked removes it and
+        // clears the field.
         linearBankName.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (payLoanBankChooseFragment != null) {
+                    return;
+                }
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 payLoanBankChooseFragment = new PayLoanBankChooseFragment();
                 payLoanBankChooseFragment.chooseBankInterface = new ChooseBankInterface() {
@@ -155,6 +165,7 @@ public class PurchaseActivity extends AbstractActivity implements ActiveLoanList
                         if (payLoanBankChooseFragment != null) {
                             fragmentTransaction.remove(payLoanBankChooseFragment);
                         }
+                        payLoanBankChooseFragment = null;
                         // This commits even after state is saved instead of throwing, but the
                         // change may be lost if the activity is recreated.
                         fragmentTransaction.commitAllowingStateLoss();
