@@ -44,7 +44,7 @@ public class BannerFragment extends AbstractFragment {
     }
 
     public void createInterface() {
-        imageView = (RoundishImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         // The image spans the screen width less 16dp on each side, and its height is half that
         // width. If dpToPx(32) is 96 px on a 1080 px screen, the image is 984 by 492 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utils.getScreenWidth() - Utils.dpToPx(32),

@@ -81,9 +81,9 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
         view = inflater.inflate(R.layout.fragment_home, container, false);
         fragmentManager = getChildFragmentManager();
 
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        viewPager = view.findViewById(R.id.viewPager);
+        indicator = view.findViewById(R.id.indicator);
+        progress = view.findViewById(R.id.progress);
 
         // The pager height equals the banner image height set in BannerFragment ((width - 32dp) /
         // 2). Its width is the full screen, so each page's 16dp side margins fit inside it.
@@ -105,24 +105,24 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
 
         database = FirebaseDatabase.getInstance();
 
-        time1 = (TextView) view.findViewById(R.id.time1);
-        time2 = (TextView) view.findViewById(R.id.time2);
-        time3 = (TextView) view.findViewById(R.id.time3);
-        time4 = (TextView) view.findViewById(R.id.time4);
-        time5 = (TextView) view.findViewById(R.id.time5);
-        time6 = (TextView) view.findViewById(R.id.time6);
+        time1 = view.findViewById(R.id.time1);
+        time2 = view.findViewById(R.id.time2);
+        time3 = view.findViewById(R.id.time3);
+        time4 = view.findViewById(R.id.time4);
+        time5 = view.findViewById(R.id.time5);
+        time6 = view.findViewById(R.id.time6);
 
-        budgetTextView = (TextView) view.findViewById(R.id.budgetTextView);
+        budgetTextView = view.findViewById(R.id.budgetTextView);
 
-        jackPotTextView = (TextView) view.findViewById(R.id.jackPotTextView);
+        jackPotTextView = view.findViewById(R.id.jackPotTextView);
         // Placeholder text until the jackpot listener attached in updates() sets the real amounts.
         jackPotTextView.setText("СУПЕР ШАГНАЛ : 0₮ (0%)");
 
-        ruleLinear = (LinearLayout) view.findViewById(R.id.ruleLinear);
-        userLinear = (LinearLayout) view.findViewById(R.id.userLinear);
-        containerLinear = (LinearLayout) view.findViewById(R.id.containerLinear);
+        ruleLinear = view.findViewById(R.id.ruleLinear);
+        userLinear = view.findViewById(R.id.userLinear);
+        containerLinear = view.findViewById(R.id.containerLinear);
 
-        registerButton = (TextView) view.findViewById(R.id.registerButton);
+        registerButton = view.findViewById(R.id.registerButton);
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
             }
         });
 
-        jackPotRegister = (Button) view.findViewById(R.id.jackPotRegister);
+        jackPotRegister = view.findViewById(R.id.jackPotRegister);
         jackPotRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,8 +427,8 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
             // this.view is the parent only for layout params. attachToRoot is false, so
             // ruleLinear.addView does the attaching.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rule, (ViewGroup) this.view, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
+            ImageView imageView = view.findViewById(R.id.imageView);
+            TextView textView = view.findViewById(R.id.textView);
 
             textView.setText(ruleItem.getIndex() + " - т орсон хэрэглэгч шагналын " + ruleItem.getPercent() + "% - ийг авна");
             if (ruleItem.getIndex() == 1) {
@@ -453,8 +453,8 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
     private void addUser() {
         final UserItem userItem = SayatanApplication.userItems.get(0);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_user, (ViewGroup) this.view, false);
-        TextView phoneTextView = (TextView) view.findViewById(R.id.phoneTextView);
-        TextView priceTextView = (TextView) view.findViewById(R.id.priceTextView);
+        TextView phoneTextView = view.findViewById(R.id.phoneTextView);
+        TextView priceTextView = view.findViewById(R.id.priceTextView);
 
         // Replaces the last two characters with " **", so "99112233" becomes "991122 **". The
         // phone number needs at least two characters, or substring throws.
@@ -500,8 +500,8 @@ public class HomeFragment extends AbstractFragment implements ViewPager.OnPageCh
                     View view = userLinear.getChildAt(i);
 
                     if (view.getTag() != null && view.getTag().equals(uItem)) {
-                        TextView phoneTextView = (TextView) view.findViewById(R.id.phoneTextView);
-                        TextView priceTextView = (TextView) view.findViewById(R.id.priceTextView);
+                        TextView phoneTextView = view.findViewById(R.id.phoneTextView);
+                        TextView priceTextView = view.findViewById(R.id.priceTextView);
 
                         uItem.configFromUser(userItem);
                         phoneTextView.setText(uItem.getPhoneNumber().substring(0, uItem.getPhoneNumber().length() - 2) + " **");

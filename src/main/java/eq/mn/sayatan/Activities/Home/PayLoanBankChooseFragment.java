@@ -41,16 +41,16 @@ public class PayLoanBankChooseFragment extends AbstractFragment {
 
     public void createInterface() {
 
-        containerLinear = (LinearLayout) view.findViewById(R.id.containerLinear);
-        chooseBack = (FrameLayout) view.findViewById(R.id.chooseBack);
-        closeButton = (IconButton) view.findViewById(R.id.closeButton);
-        closeButton1 = (Button) view.findViewById(R.id.closeButton1);
+        containerLinear = view.findViewById(R.id.containerLinear);
+        chooseBack = view.findViewById(R.id.chooseBack);
+        closeButton = view.findViewById(R.id.closeButton);
+        closeButton1 = view.findViewById(R.id.closeButton1);
 
         // One row per bank, in list order. The list is read only when the view is created.
         for (PaymentBankItem paymentBankItem : SayatanApplication.paymentBankItems) {
             View pickerView = View.inflate(getActivity(), R.layout.row_choose_picker, null);
             pickerView.setTag(paymentBankItem);
-            Button pickerButton = (Button) pickerView.findViewById(R.id.nameButton);
+            Button pickerButton = pickerView.findViewById(R.id.nameButton);
             pickerButton.setText(paymentBankItem.getBankName());
             containerLinear.addView(pickerView);
 
