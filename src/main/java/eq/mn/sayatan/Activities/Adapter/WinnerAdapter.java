@@ -73,7 +73,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.SuperViewH
 
         @Override
         public void setData(int position) {
-            WinnerItem dateItem = winnerItems.get(position);
+            WinnerItem winnerItem = winnerItems.get(position);
 
             // Every branch sets both visibilities because rows are recycled. A holder that showed
             // a medal can come back for row four, and one with a number can come back for row one.
@@ -99,7 +99,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.SuperViewH
 
             // The text reads "user with number <phone> won <price> tögrög". A null phone or price
             // prints as "null".
-            textView.setText(dateItem.getPhoneNumber() + " дугаартай хэрэглэгч " + dateItem.getWinPrice() + " төгрөг хожсон");
+            textView.setText(winnerItem.getPhoneNumber() + " дугаартай хэрэглэгч " + winnerItem.getWinPrice() + " төгрөг хожсон");
 
         }
     }

@@ -27,11 +27,11 @@ public class BannerFragment extends AbstractFragment {
      * back with the fragment when it is recreated. onCreateView reads it back with the same key.
      */
     public static BannerFragment newInstance(BannerItem bannerItem) {
-        BannerFragment adminFragment = new BannerFragment();
+        BannerFragment bannerFragment = new BannerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("BANNER",bannerItem);
-        adminFragment.setArguments(bundle);
-        return adminFragment;
+        bannerFragment.setArguments(bundle);
+        return bannerFragment;
     }
 
     @Nullable

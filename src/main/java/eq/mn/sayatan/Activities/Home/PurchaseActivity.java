@@ -281,13 +281,13 @@ public class PurchaseActivity extends AbstractActivity implements ActiveLoanList
     }
 
     /**
-     * Returns true when the package manager finds package s. NameNotFoundException counts as not
-     * installed.
+     * Returns true when the package manager finds packageName. NameNotFoundException counts as
+     * not installed.
      */
-    private boolean isPackageInstalled(String s, PackageManager packageManager) {
+    private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
         boolean found;
         try {
-            packageManager.getPackageInfo(s, 0);
+            packageManager.getPackageInfo(packageName, 0);
             found = true;
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
