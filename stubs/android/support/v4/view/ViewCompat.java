@@ -1,7 +1,7 @@
 /*
  * Stand-in for the two members of the support library's ViewCompat that android-iconify calls
- * (support-v4 is not served, and support-compat does not link beside androidx.core): each forwards
- * to androidx.core.view.ViewCompat.
+ * (support-compat 28.0.0 is served, but aapt refuses its attributes beside androidx.core's): each
+ * forwards to androidx.core.view.ViewCompat.
  */
 package android.support.v4.view;
 
